@@ -1,0 +1,55 @@
+package com.ti.ccstudio.scripting.ui.control.impl;
+
+import com.ti.ccstudio.scripting.ui.internal.SWTControlFactory;
+import com.ti.ccstudio.scripting.ui.internal.SafeRunnable;
+import com.ti.ccstudio.scripting.ui.internal.StringUtils;
+import com.ti.ccstudio.scripting.ui.internal.Waiter;
+
+import java.util.HashSet;
+import java.util.Set;
+
+class CompositeClosure5 extends SafeRunnable {
+    final Composite composite;
+    private final String label;
+    private final Class type;
+    private final boolean wait;
+    
+    CompositeClosure5(final Composite composite, final String label, final Class type, final boolean wait) {
+        super();
+        this.composite = composite;
+        this.label = label;
+        this.type = type;
+        this.wait = wait;
+    }
+    
+    @Override
+    protected void safeRun() throws Exception {
+        Waiter.waitUntilConditionOrTimeout(new Waiter.ICondition() {
+            @Override
+            public boolean check() throws Exception {
+                org.eclipse.swt.widgets.Control c = null;
+                while (true) {
+                    Set<Class<?>> types = new HashSet<Class<?>>();
+                    types.add(org.eclipse.swt.widgets.Label.class);
+                    c = CompositeClosure5.this.composite.findChildControl(CompositeClosure5.this.composite.getSWTComposite(), types, c);
+                    if (c == null) {
+                        break;
+                    }
+                    String txt = Composite.getControlText(c);
+                    if (StringUtils.match(txt.replaceAll("&", ""), label.replaceAll("&", ""))) {
+                        c = CompositeClosure5.this.composite.findNextTabOrderControl(SWTControlFactory.convertScriptControlToSWTControl(CompositeClosure5.this.type), c);
+                        break;
+                    }
+                }
+                CompositeClosure5.this.result = c;
+                if (!CompositeClosure5.this.wait) {
+                    return true;
+                }
+                if (CompositeClosure5.this.result != null) {
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+}
