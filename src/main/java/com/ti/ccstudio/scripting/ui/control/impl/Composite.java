@@ -540,8 +540,8 @@ public class Composite extends Control implements IComposite {
         };
 
         PlatformUI.getWorkbench().getDisplay().syncExec(r);
-        return (T) SWTControlFactory.createScriptingControl((org.eclipse.swt.widgets.Control) r.result,
-                fActivatable);
+        return (T) (r.result instanceof IControl ? r.result : SWTControlFactory.createScriptingControl((org.eclipse.swt.widgets.Control) r.result,
+                fActivatable));
     }
 
     @Override
@@ -585,8 +585,8 @@ public class Composite extends Control implements IComposite {
         };
 
         PlatformUI.getWorkbench().getDisplay().syncExec(r);
-        return (T) SWTControlFactory.createScriptingControl((org.eclipse.swt.widgets.Control) r.result,
-                fActivatable);
+        return (T) (r.result instanceof IControl ? r.result : SWTControlFactory.createScriptingControl((org.eclipse.swt.widgets.Control) r.result,
+                fActivatable));
     }
 
 

@@ -1,0 +1,4 @@
+package com.ti.ccstudio.scripting.ui.action;
+
+public interface IToolbarAction extends IAction {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Eclipse workbench (org.eclipse.ui), which runs only inside the Eclipse platform: only the members this project calls. */
+package org.eclipse.ui;
+
+public interface IWorkbenchPartReference {
+	String getId();
+
+	String getTitle();
+}

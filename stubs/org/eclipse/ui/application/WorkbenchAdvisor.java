@@ -1,0 +1,6 @@
+/* Stand-in for the Eclipse workbench (org.eclipse.ui), which runs only inside the Eclipse platform: only the members this project calls. */
+package org.eclipse.ui.application;
+
+public abstract class WorkbenchAdvisor {
+	public abstract String getInitialWindowPerspectiveId();
+}
