@@ -138,13 +138,10 @@ public class WorkbenchWindow implements IWorkbenchWindow {
 		syncExec(new SafeRunnable() {
 			protected void safeRun() throws Exception {
 				IWorkbenchPage page = fWorkbenchWindow.getActivePage();
-				for (IEditorReference ref : page.getEditorReferences()) {
-					if (StringUtils.match(ref.getTitle(), title)) {
-						page.closeEditor(ref.getEditor(true), save);
-						return;
-					}
-				}
-				UIScripting.throwException("Editor not found:", title);
+				IEditorReference ref = findEditorReference(page, title);
+				if (ref == null)
+					UIScripting.throwException("Editor not found:", title);
+				page.closeEditor(ref.getEditor(true), save);
 			}
 		});
 	}
@@ -154,14 +151,19 @@ public class WorkbenchWindow implements IWorkbenchWindow {
 		return (IEditor) syncExec(new SafeRunnable() {
 			protected void safeRun() throws Exception {
 				IWorkbenchPage page = fWorkbenchWindow.getActivePage();
-				for (IEditorReference ref : page.getEditorReferences()) {
-					if (StringUtils.match(ref.getTitle(), title)) {
-						result = new Editor(page, ref.getEditor(true));
-						return;
-					}
-				}
+				IEditorReference ref = findEditorReference(page, title);
+				if (ref != null)
+					result = new Editor(page, ref.getEditor(true));
 			}
 		});
+	}
+
+	private static IEditorReference findEditorReference(IWorkbenchPage page, String title) {
+		for (IEditorReference ref : page.getEditorReferences()) {
+			if (StringUtils.match(ref.getTitle(), title))
+				return ref;
+		}
+		return null;
 	}
 
 	public IView[] findOpenedView(final String viewId) throws ScriptingException {
