@@ -206,5 +206,7 @@ public class DialogActionTest {
 		assertEquals(1, fired.get());
 		action.setEnabled(false);
 		assertFalse(refresh.isEnabled());
+		action.setChecked(true);
+		refresh.waitUntilChecked(true);
 	}
 }

@@ -115,7 +115,7 @@ public class ControlTest {
 		IDialog d = open(s -> {
 			s.setLayout(null);
 			org.eclipse.swt.widgets.Composite inner = new org.eclipse.swt.widgets.Composite(s, SWT.NONE);
-			inner.setBounds(0, 0, 200, 100);
+			inner.setBounds(100, 50, 200, 100);
 			button(inner, SWT.PUSH, "a").setBounds(10, 10, 50, 20);
 			button(inner, SWT.PUSH, "b").setBounds(70, 10, 50, 20);
 			label(s, "top");
@@ -123,7 +123,7 @@ public class ControlTest {
 		});
 		ui(() -> ((org.eclipse.swt.widgets.Composite) shell.getChildren()[0]).getChildren()[1].setFocus());
 		assertEquals("b", d.findFocusControl(shell).getText());
-		assertEquals("a", d.findControlAt(shell, new Point(15, 15)).getText());
+		assertEquals("a", d.findControlAt(shell, new Point(115, 65)).getText());
 		assertEquals("top", d.findControlAt(shell, new Point(5, 155)).getText());
 	}
 

@@ -131,11 +131,15 @@ public class MenuAction implements IMenuAction {
 
             protected void safeRun() throws Exception {
 
-                SWTExtensionProvider.getMenuExtension().forceMenuOpen(
-                        fItem.getMenu());
-                result = new Boolean(fItem.getSelection());
-                SWTExtensionProvider.getMenuExtension().forceMenuClose(
-                        fItem.getMenu());
+                if (fItem != null) {
+                    SWTExtensionProvider.getMenuExtension().forceMenuOpen(
+                            fItem.getMenu());
+                    result = new Boolean(fItem.getSelection());
+                    SWTExtensionProvider.getMenuExtension().forceMenuClose(
+                            fItem.getMenu());
+                } else {
+                    result = new Boolean(fAction.getAction().isChecked());
+                }
             }
         };
         PlatformUI.getWorkbench().getDisplay().syncExec(r);

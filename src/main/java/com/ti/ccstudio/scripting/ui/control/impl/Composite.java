@@ -120,7 +120,7 @@ public class Composite extends Control implements IComposite {
                     		if (result == null && isReallyComposity(tabControl)) {
             					result = findNextTabOrderControl(types, tabControl);
             					return;
-                            } else if (result == null) {
+                            } else if (result == null && types.stream().anyMatch(type -> type.isInstance(tabControl))) {
                                 result = tabControl;
                                 return;
                             }
@@ -576,7 +576,7 @@ public class Composite extends Control implements IComposite {
                             && controls[i] instanceof org.eclipse.swt.widgets.Composite) {
                         result = findControlAt(
                                 (org.eclipse.swt.widgets.Composite) controls[i],
-                                point);
+                                controls[i].getDisplay().map(parent, controls[i], point));
                     }
                 }
 
@@ -645,7 +645,7 @@ public class Composite extends Control implements IComposite {
                 ScrollBar scroll = getSWTComposite().getHorizontalBar();
 
                 if (scroll != null) {
-                    int code = (numOfLine < 0) ? SWT.ARROW_DOWN : SWT.ARROW_UP;
+                    int code = (numOfLine < 0) ? SWT.ARROW_UP : SWT.ARROW_DOWN;
                     int newval = scroll.getSelection() + numOfLine;
                     scroll.setSelection(newval);
                     CommandExecutor.executeSelectCommand(scroll, code);
@@ -676,7 +676,7 @@ public class Composite extends Control implements IComposite {
                 ScrollBar scroll = getSWTComposite().getVerticalBar();
 
                 if (scroll != null) {
-                    int code = (numOfLine < 0) ? SWT.ARROW_DOWN : SWT.ARROW_UP;
+                    int code = (numOfLine < 0) ? SWT.ARROW_UP : SWT.ARROW_DOWN;
                     int newval = scroll.getSelection() + numOfLine;
                     scroll.setSelection(newval);
                     CommandExecutor.executeSelectCommand(scroll, code);

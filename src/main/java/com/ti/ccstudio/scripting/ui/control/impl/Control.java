@@ -34,7 +34,12 @@ public class Control
   
   public boolean equals(Object arg0)
   {
-    return this.fControl.equals(arg0);
+    return this == arg0 || (this.fControl != null && this.fControl.equals(arg0 instanceof Control ? ((Control)arg0).fControl : arg0));
+  }
+  
+  public int hashCode()
+  {
+    return this.fControl == null ? 0 : this.fControl.hashCode();
   }
   
   protected void setCustom(boolean custom)
