@@ -197,7 +197,7 @@ public class WorkbenchWindow implements IWorkbenchWindow {
 
 	public IView openView(String viewId, String secId, int mode) throws ScriptingException {
 		UIScripting.log(viewId, secId, mode);
-		SafeRunnable r = new WorkbenchWindowClosure14(this, viewId, secId, mode);
+		SafeRunnable r = new ViewOpener(this, viewId, secId, mode);
 		PlatformUI.getWorkbench().getDisplay().syncExec(r);
 		return new View(fWorkbenchWindow.getActivePage(), (IViewPart) waitResult(r, "Unable to open view: " + viewId));
 	}
@@ -307,21 +307,21 @@ public class WorkbenchWindow implements IWorkbenchWindow {
 
 	public IEditor waitUntilEditorOpens(String title) throws ScriptingException {
 		UIScripting.log(title);
-		SafeRunnable r = new WorkbenchWindowClosure16(this, title);
+		SafeRunnable r = new EditorOpenWait(this, title);
 		r.run();
 		return (IEditor) waitResult(r, "Editor not open: " + title);
 	}
 
 	public IView waitUntilViewOpens(String title) throws ScriptingException {
 		UIScripting.log(title);
-		SafeRunnable r = new WorkbenchWindowClosure17(this, title);
+		SafeRunnable r = new ViewOpenWait(this, title);
 		r.run();
 		return (IView) waitResult(r, "View not open: " + title);
 	}
 
 	public IWorkbenchWindow waitUntilWindowOpens() throws ScriptingException {
 		UIScripting.log();
-		SafeRunnable r = new WorkbenchWindowClosure20(this, UIScripting.getInstance().getWorkbenchWindows());
+		SafeRunnable r = new WindowOpenWait(this, UIScripting.getInstance().getWorkbenchWindows());
 		r.run();
 		return (IWorkbenchWindow) waitResult(r, "No new window opened.");
 	}
@@ -343,7 +343,7 @@ public class WorkbenchWindow implements IWorkbenchWindow {
 
 	public void waitUntilPerspectiveActivated(String perspectiveName) throws ScriptingException {
 		UIScripting.log(perspectiveName);
-		SafeRunnable r = new WorkbenchWindowClosure22(this, perspectiveName);
+		SafeRunnable r = new PerspectiveActivationWait(this, perspectiveName);
 		r.run();
 		waitResult(r, "Perspective not active: " + perspectiveName);
 	}

@@ -423,7 +423,7 @@ public class Composite extends Control implements IComposite {
 		UIScripting.log();
 		activateParent();
 
-		SafeRunnable r = new CompositeClosure5(this, label, type, wait);
+		SafeRunnable r = new ControlByLabelSearch(this, label, type, wait);
 
         r.run();
         if (r.result == null) {
@@ -455,7 +455,7 @@ public class Composite extends Control implements IComposite {
 		UIScripting.log();
 		activateParent();
 
-		SafeRunnable r = new CompositeClosure6(this, label, type, wait);
+		SafeRunnable r = new ControlByLabel2Search(this, label, type, wait);
 
         r.run();
         if (r.result == null) {
@@ -488,7 +488,7 @@ public class Composite extends Control implements IComposite {
         UIScripting.log();
         activateParent();
 
-        SafeRunnable r = new CompositeClosure7(this, type, text, wait);
+        SafeRunnable r = new ControlByTextSearch(this, type, text, wait);
         r.run();
         if (r.result == null) {
             UIScripting.throwException("Wait condition time out.",

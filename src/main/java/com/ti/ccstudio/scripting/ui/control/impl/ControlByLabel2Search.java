@@ -8,13 +8,13 @@ import com.ti.ccstudio.scripting.ui.internal.Waiter;
 import java.util.HashSet;
 import java.util.Set;
 
-class CompositeClosure5 extends SafeRunnable {
+class ControlByLabel2Search extends SafeRunnable {
     final Composite composite;
     private final String label;
     private final Class type;
     private final boolean wait;
     
-    CompositeClosure5(final Composite composite, final String label, final Class type, final boolean wait) {
+    ControlByLabel2Search(final Composite composite, final String label, final Class type, final boolean wait) {
         super();
         this.composite = composite;
         this.label = label;
@@ -31,21 +31,21 @@ class CompositeClosure5 extends SafeRunnable {
                 while (true) {
                     Set<Class<?>> types = new HashSet<Class<?>>();
                     types.add(org.eclipse.swt.widgets.Label.class);
-                    c = CompositeClosure5.this.composite.findChildControl(CompositeClosure5.this.composite.getSWTComposite(), types, c);
+                    c = composite.findChildControl(composite.getSWTComposite(), types, c);
                     if (c == null) {
                         break;
                     }
                     String txt = Composite.getControlText(c);
                     if (StringUtils.match(txt.replaceAll("&", ""), label.replaceAll("&", ""))) {
-                        c = CompositeClosure5.this.composite.findNextTabOrderControl(SWTControlFactory.convertScriptControlToSWTControl(CompositeClosure5.this.type), c);
+                        c = composite.findNextTabOrderControl2(SWTControlFactory.convertScriptControlToSWTControl(type), c);
                         break;
                     }
                 }
-                CompositeClosure5.this.result = c;
-                if (!CompositeClosure5.this.wait) {
+                result = c;
+                if (!wait) {
                     return true;
                 }
-                if (CompositeClosure5.this.result != null) {
+                if (result != null) {
                     return true;
                 }
                 return false;

@@ -7,13 +7,13 @@ import com.ti.ccstudio.scripting.ui.internal.Waiter;
 
 import org.eclipse.ui.IWorkbenchPage;
 
-class WorkbenchWindowClosure14 extends SafeRunnable {
+class ViewOpener extends SafeRunnable {
 	private final WorkbenchWindow workbenchWindow;
 	private final String viewId;
 	private final String secondaryId;
 	private final int mode;
 	
-	WorkbenchWindowClosure14(WorkbenchWindow window, String viewId, String secondaryId, int mode) {
+	ViewOpener(WorkbenchWindow window, String viewId, String secondaryId, int mode) {
 		super();
 		this.workbenchWindow = window;
 		this.viewId = viewId;

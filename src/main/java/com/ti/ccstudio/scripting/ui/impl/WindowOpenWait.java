@@ -9,12 +9,12 @@ import com.ti.ccstudio.scripting.ui.internal.Waiter;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
 
-class WorkbenchWindowClosure20 extends SafeRunnable {
+class WindowOpenWait extends SafeRunnable {
 
 	private final WorkbenchWindow workbenchWindow;
 	private final IWorkbenchWindow[] existingWindows;
 
-	WorkbenchWindowClosure20(WorkbenchWindow window, IWorkbenchWindow[] windows) {
+	WindowOpenWait(WorkbenchWindow window, IWorkbenchWindow[] windows) {
 		super();
 		this.workbenchWindow = window;
 		this.existingWindows = windows;

@@ -8,12 +8,12 @@ import com.ti.ccstudio.scripting.ui.internal.Waiter;
 
 import org.eclipse.ui.IWorkbenchPage;
 
-class WorkbenchWindowClosure22 extends SafeRunnable {
+class PerspectiveActivationWait extends SafeRunnable {
 
 	private final WorkbenchWindow workbenchWindow;
 	private final String perspectiveId;
 
-	WorkbenchWindowClosure22(WorkbenchWindow window, String perspectiveId) {
+	PerspectiveActivationWait(WorkbenchWindow window, String perspectiveId) {
 		super();
 		this.workbenchWindow = window;
 		this.perspectiveId = perspectiveId;

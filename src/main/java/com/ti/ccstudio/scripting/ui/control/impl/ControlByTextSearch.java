@@ -5,13 +5,13 @@ import com.ti.ccstudio.scripting.ui.internal.SafeRunnable;
 import com.ti.ccstudio.scripting.ui.internal.StringUtils;
 import com.ti.ccstudio.scripting.ui.internal.Waiter;
 
-class CompositeClosure7 extends SafeRunnable {
+class ControlByTextSearch extends SafeRunnable {
     final Composite composite;
     private final Class type;
     private final String text;
     private final boolean wait;
     
-    CompositeClosure7(final Composite composite, final Class type, final String text, final boolean wait) {
+    ControlByTextSearch(final Composite composite, final Class type, final String text, final boolean wait) {
         super();
         this.composite = composite;
         this.type = type;
@@ -27,15 +27,15 @@ class CompositeClosure7 extends SafeRunnable {
                 org.eclipse.swt.widgets.Control c = null;
                 String s = null;
                 do {
-                    c = CompositeClosure7.this.composite.findChildControl(CompositeClosure7.this.composite.getSWTComposite(), SWTControlFactory.convertScriptControlToSWTControl(CompositeClosure7.this.type), c);
+                    c = composite.findChildControl(composite.getSWTComposite(), SWTControlFactory.convertScriptControlToSWTControl(type), c);
                     s = Composite.getControlText(c);
                     s = s.replace("&", "");
                 } while (c != null && !StringUtils.match(s, text));
-                CompositeClosure7.this.result = c;
-                if (!CompositeClosure7.this.wait) {
+                result = c;
+                if (!wait) {
                     return true;
                 }
-                if (CompositeClosure7.this.result != null) {
+                if (result != null) {
                     return true;
                 }
                 return false;

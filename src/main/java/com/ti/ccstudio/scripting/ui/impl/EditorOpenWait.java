@@ -2,29 +2,23 @@ package com.ti.ccstudio.scripting.ui.impl;
 
 import com.ti.ccstudio.scripting.ui.internal.SafeRunnable;
 import com.ti.ccstudio.scripting.ui.internal.Waiter;
-import com.ti.ccstudio.scripting.ui.view.IView;
 
-class WorkbenchWindowClosure17 extends SafeRunnable {
+class EditorOpenWait extends SafeRunnable {
 	
 	private final WorkbenchWindow workbenchWindow;
-	private final String viewName;
+	private final String filename;
 	
-	WorkbenchWindowClosure17 (WorkbenchWindow window, String viewName) {
+	EditorOpenWait (WorkbenchWindow window, String filename) {
 		super();
 		this.workbenchWindow = window;
-		this.viewName = viewName;
+		this.filename = filename;
 	}
 
 	@Override
 	protected void safeRun() throws Exception {
 		Waiter.waitUntilConditionOrTimeout(new Waiter.ICondition() {
 			public boolean check() throws Exception {
-				// Search for a view
-				IView[] views = workbenchWindow.findOpenedView(viewName);
-
-				if(views.length > 0) {
-					result = views[0];
-				}
+				result = workbenchWindow.findOpenEditor(filename);
 				if(result != null)
 					return true;
 				else

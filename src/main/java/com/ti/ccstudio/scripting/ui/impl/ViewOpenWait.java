@@ -2,23 +2,29 @@ package com.ti.ccstudio.scripting.ui.impl;
 
 import com.ti.ccstudio.scripting.ui.internal.SafeRunnable;
 import com.ti.ccstudio.scripting.ui.internal.Waiter;
+import com.ti.ccstudio.scripting.ui.view.IView;
 
-class WorkbenchWindowClosure16 extends SafeRunnable {
+class ViewOpenWait extends SafeRunnable {
 	
 	private final WorkbenchWindow workbenchWindow;
-	private final String filename;
+	private final String viewName;
 	
-	WorkbenchWindowClosure16 (WorkbenchWindow window, String filename) {
+	ViewOpenWait (WorkbenchWindow window, String viewName) {
 		super();
 		this.workbenchWindow = window;
-		this.filename = filename;
+		this.viewName = viewName;
 	}
 
 	@Override
 	protected void safeRun() throws Exception {
 		Waiter.waitUntilConditionOrTimeout(new Waiter.ICondition() {
 			public boolean check() throws Exception {
-				result = workbenchWindow.findOpenEditor(filename);
+				// Search for a view
+				IView[] views = workbenchWindow.findOpenedView(viewName);
+
+				if(views.length > 0) {
+					result = views[0];
+				}
 				if(result != null)
 					return true;
 				else

@@ -8,13 +8,13 @@ import com.ti.ccstudio.scripting.ui.internal.Waiter;
 import java.util.HashSet;
 import java.util.Set;
 
-class CompositeClosure6 extends SafeRunnable {
+class ControlByLabelSearch extends SafeRunnable {
     final Composite composite;
     private final String label;
     private final Class type;
     private final boolean wait;
     
-    CompositeClosure6(final Composite composite, final String label, final Class type, final boolean wait) {
+    ControlByLabelSearch(final Composite composite, final String label, final Class type, final boolean wait) {
         super();
         this.composite = composite;
         this.label = label;
@@ -31,21 +31,21 @@ class CompositeClosure6 extends SafeRunnable {
                 while (true) {
                     Set<Class<?>> types = new HashSet<Class<?>>();
                     types.add(org.eclipse.swt.widgets.Label.class);
-                    c = CompositeClosure6.this.composite.findChildControl(CompositeClosure6.this.composite.getSWTComposite(), types, c);
+                    c = composite.findChildControl(composite.getSWTComposite(), types, c);
                     if (c == null) {
                         break;
                     }
                     String txt = Composite.getControlText(c);
                     if (StringUtils.match(txt.replaceAll("&", ""), label.replaceAll("&", ""))) {
-                        c = CompositeClosure6.this.composite.findNextTabOrderControl2(SWTControlFactory.convertScriptControlToSWTControl(CompositeClosure6.this.type), c);
+                        c = composite.findNextTabOrderControl(SWTControlFactory.convertScriptControlToSWTControl(type), c);
                         break;
                     }
                 }
-                CompositeClosure6.this.result = c;
-                if (!CompositeClosure6.this.wait) {
+                result = c;
+                if (!wait) {
                     return true;
                 }
-                if (CompositeClosure6.this.result != null) {
+                if (result != null) {
                     return true;
                 }
                 return false;
