@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.PlatformUI;
@@ -224,7 +225,7 @@ public class Control
           throws Exception
         {
           Event event = new Event();
-          event.type = 14;
+          event.type = SWT.DefaultSelection;
           
           event.doit = true;
           synchronized (lock)
@@ -267,7 +268,7 @@ public class Control
           throws Exception
         {
           Event event = new Event();
-          event.type = 1;
+          event.type = SWT.KeyDown;
           
           event.doit = true;
           event.character = ch;

@@ -8,6 +8,7 @@ import com.ti.ccstudio.scripting.ui.internal.CommandExecutor;
 import com.ti.ccstudio.scripting.ui.internal.SafeRunnable;
 import com.ti.ccstudio.scripting.ui.internal.StringUtils;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.PlatformUI;
 
@@ -47,7 +48,7 @@ public class List
             list.setSelection(i);
             
             Event event = new Event();
-            event.type = 13;
+            event.type = SWT.Selection;
             
             event.display = PlatformUI.getWorkbench().getDisplay();
             
