@@ -192,7 +192,7 @@ public final class Dialog extends Composite implements IDialog {
 	@Override
 	public void activate() throws ScriptingException {
 		UIScripting.log();
-		Runnable r = new SafeRunnable() {
+		SafeRunnable r = new SafeRunnable() {
 			protected void safeRun() throws Exception {
 				Shell shell = getSWTControl().getShell();
 				if (shell != null && !shell.isDisposed()) {
@@ -204,9 +204,9 @@ public final class Dialog extends Composite implements IDialog {
 				}
 			}
 		};
-		ShellUtils.waitAndRunWhenUserAccessible(getSWTControl(), (SafeRunnable)r);
-		if (((SafeRunnable)r).failure != null) {
-			UIScripting.throwException(((SafeRunnable)r).failure);
+		ShellUtils.waitAndRunWhenUserAccessible(getSWTControl(), r);
+		if (r.failure != null) {
+			UIScripting.throwException(r.failure);
 		}
 	}
 	

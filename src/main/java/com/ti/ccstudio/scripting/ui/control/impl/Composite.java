@@ -767,7 +767,7 @@ public class Composite extends Control implements IComposite {
         SafeRunnable r = new SafeRunnable() {
             @Override
             protected void safeRun() throws Exception {
-                printControl((org.eclipse.swt.widgets.Composite) getSWTComposite(), out, 0);
+                printControl(getSWTComposite(), out, 0);
 
             }
         };

@@ -12,7 +12,6 @@ import com.ti.ccstudio.scripting.ui.internal.SafeRunnable;
 import com.ti.ccstudio.scripting.ui.internal.Waiter;
 
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.eclipse.swt.SWT;
@@ -56,7 +55,7 @@ public class Control
   public boolean isEnabled()
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     
     SafeRunnable r = new SafeRunnable()
     {
@@ -81,7 +80,7 @@ public class Control
   public boolean isVisible()
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     
     SafeRunnable r = new SafeRunnable()
     {
@@ -116,7 +115,7 @@ public class Control
   public void dumpContentToFile(String filename)
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     try {
       FileUtils.writeContentsToFile(filename, getDumpContent());
     } catch (IOException ex) {
@@ -127,14 +126,14 @@ public class Control
   protected String getDumpContent()
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     return getText();
   }
   
   public String getText()
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     return getControlText(getSWTControl());
   }
   
@@ -146,12 +145,12 @@ public class Control
     SafeRunnable r = new SafeRunnable()
     {
       protected void safeRun()
-        throws Exception, SecurityException, NoSuchMethodException, IllegalArgumentException, IllegalAccessException, InvocationTargetException
+        throws Exception
       {
         this.result = "";
-        Method m = control.getClass().getMethod("getText", new Class[0]);
+        Method m = control.getClass().getMethod("getText");
         if ((m != null) && (m.getReturnType().equals(String.class)) && (!control.isDisposed())) {
-          this.result = m.invoke(control, new Object[0]);
+          this.result = m.invoke(control);
         }
       }
     };
@@ -162,7 +161,7 @@ public class Control
   public IMenuAction getContextMenuAction(String menuPathString)
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     UIScripting.throwException("The control doesn't have context menu.");
     return null;
   }
@@ -170,7 +169,7 @@ public class Control
   public void waitUntilEnabled(final boolean enabled)
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     SafeRunnable r = new SafeRunnable()
     {
       protected void safeRun()
@@ -214,7 +213,7 @@ public class Control
   public void executeTraverseCommand()
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     
     Object lock = new Object();
     synchronized (lock)
@@ -257,7 +256,7 @@ public class Control
   public void sendKeyDownEvent(final int stateMask, final int keyCode, final char ch)
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     
     Object lock = new Object();
     synchronized (lock)
@@ -297,7 +296,7 @@ public class Control
   public void sendEvent(final Event event)
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     
     Object lock = new Object();
     synchronized (lock)
@@ -330,7 +329,7 @@ public class Control
   public IComposite getParent()
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     
     SafeRunnable r = new SafeRunnable()
     {

@@ -29,7 +29,7 @@ public class List
   public void selectItem(final String item)
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     
     activateParent();
     
@@ -71,7 +71,7 @@ public class List
   public String[] getSelection()
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     
     activateParent();
     
@@ -94,7 +94,7 @@ public class List
   public String[] getItems()
     throws ScriptingException
   {
-    UIScripting.log(new Object[0]);
+    UIScripting.log();
     
     activateParent();
     
