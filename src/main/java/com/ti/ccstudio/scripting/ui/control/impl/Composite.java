@@ -92,7 +92,7 @@ public class Composite extends Control implements IComposite {
             protected void safeRun() throws Exception {
                 org.eclipse.swt.widgets.Composite parent = null;
     
-                if (isReallyComposity(fromControl)) {
+                if (isReallyComposite(fromControl)) {
                     parent = (org.eclipse.swt.widgets.Composite) fromControl;
                 } else {
                     parent = fromControl.getParent();
@@ -117,7 +117,7 @@ public class Composite extends Control implements IComposite {
                     org.eclipse.swt.widgets.Control tabControl = controls[i];
                     for (int j = 0; j < tabControls.length; j++) {
                         if (tabControl.equals(tabControls[j])) {
-                    		if (result == null && isReallyComposity(tabControl)) {
+                    		if (result == null && isReallyComposite(tabControl)) {
             					result = findNextTabOrderControl(types, tabControl);
             					return;
                             } else if (result == null && types.stream().anyMatch(type -> type.isInstance(tabControl))) {
@@ -142,7 +142,7 @@ public class Composite extends Control implements IComposite {
             protected void safeRun() throws Exception {
                 org.eclipse.swt.widgets.Composite parent = null;
 
-                if (isReallyComposity(fromControl)) {
+                if (isReallyComposite(fromControl)) {
                     parent = (org.eclipse.swt.widgets.Composite) fromControl;
                 } else {
                     parent = fromControl.getParent();
@@ -170,7 +170,7 @@ public class Composite extends Control implements IComposite {
                     }
                     for (int j = 0; j < tabControls.length; j++) {
                         if (tabControl.equals(tabControls[j])) {
-                    		if (isReallyComposity(tabControl)) {
+                    		if (isReallyComposite(tabControl)) {
             					result = findNextTabOrderControl2(types, tabControl);
             					if (result != null) {
                     			  return;
@@ -626,7 +626,7 @@ public class Composite extends Control implements IComposite {
         return (T) SWTControlFactory.createScriptingControl(rcontrol, fActivatable);
     }
 
-    private static boolean isReallyComposity(final org.eclipse.swt.widgets.Control control) {
+    private static boolean isReallyComposite(final org.eclipse.swt.widgets.Control control) {
         if (control instanceof org.eclipse.swt.widgets.Composite
                 && !(control instanceof org.eclipse.swt.widgets.Tree)
         		&& !(control instanceof org.eclipse.swt.widgets.Combo)

@@ -32,9 +32,9 @@ public class Control
     this.fActivatable = parent;
   }
   
-  public boolean equals(Object arg0)
+  public boolean equals(Object other)
   {
-    return this == arg0 || (this.fControl != null && this.fControl.equals(arg0 instanceof Control ? ((Control)arg0).fControl : arg0));
+    return this == other || (this.fControl != null && this.fControl.equals(other instanceof Control ? ((Control)other).fControl : other));
   }
   
   public int hashCode()
